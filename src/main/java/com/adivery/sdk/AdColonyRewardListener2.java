@@ -1,0 +1,21 @@
+package com.adivery.sdk;
+
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+
+public class AdColonyRewardListener2 implements AdColonyRewardListener {
+    public final AdColonyLoadedAd loadedAd;
+
+    public AdColonyRewardListener2(AdColonyLoadedAd adColonyLoadedAd) {
+        this.loadedAd = adColonyLoadedAd;
+    }
+
+    @Override
+    public void onReward(AdColonyReward adColonyReward) {
+        // Rewards for any other zone are ignored; only the zone this ad was requested for triggers
+        // onAdRewarded.
+        if (loadedAd.listener.zoneId.equals(adColonyReward.getZoneID())) {
+            loadedAd.listener.callback.onAdRewarded();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.adivery.sdk;
+
+public final class Counter {
+    private volatile int count;
+}

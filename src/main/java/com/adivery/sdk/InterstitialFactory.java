@@ -1,0 +1,20 @@
+package com.adivery.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class InterstitialFactory extends InterstitialAdLoader {
+    public final AdiveryNetwork network;
+
+    public InterstitialFactory(AdiveryNetwork network) {
+        this.network = network;
+    }
+
+    @Override
+    public void loadInterstitial(final Context context, final JSONObject adObject,
+                                 final AdiveryInterstitialCallback callback) {
+        AdResponse.load(context, adObject, callback, network.adapterConfig.getMediaPreloader(),
+                new InterstitialLoadCallback(this, callback, context));
+    }
+}

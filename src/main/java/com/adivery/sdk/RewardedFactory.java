@@ -1,0 +1,21 @@
+package com.adivery.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class RewardedFactory extends RewardedInterstitialAdapter {
+    public final AdiveryNetwork network;
+
+    public RewardedFactory(AdiveryNetwork network) {
+        this.network = network;
+    }
+
+    @Override
+    public void loadRewarded(final Context context, final JSONObject adObject,
+                             final AdiveryRewardedCallback callback) {
+        final MediaPreloader preloader = network.adapterConfig.getMediaPreloader();
+        AdResponse.load(context, adObject, callback, preloader,
+                new RewardedLoadCallback(this, callback, context));
+    }
+}
