@@ -49,7 +49,7 @@ public class AdColonyAdapter extends NetworkAdapter {
     public InterstitialAdLoader createStaticInterstitial() {
         return new InterstitialAdLoader() {
             @Override
-            public void load(Context context, JSONObject ctx, AdiveryInterstitialCallback callback) {
+            public void loadAd(Context context, JSONObject ctx, AdiveryInterstitialCallback callback) {
                 loadInterstitial(context, ctx, callback);
             }
 

@@ -16,7 +16,7 @@ public class AdColonyRewardedAdapter extends RewardedInterstitialAdapter {
     }
 
     @Override
-    public void load(Context context, JSONObject ctx, AdiveryRewardedCallback callback) {
+    public void loadAd(Context context, JSONObject ctx, AdiveryRewardedCallback callback) {
         String zoneId;
         try {
             zoneId = ctx.getString("zone_id");

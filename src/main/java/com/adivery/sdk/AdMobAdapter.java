@@ -75,7 +75,7 @@ public class AdMobAdapter extends NetworkAdapter {
         return new BannerAdLoader() {
 
             @Override
-            public void loadBanner(Context context, JSONObject params, AdiveryBannerCallback callback) {
+            public void loadAd(Context context, JSONObject params, AdiveryBannerCallback callback) {
                 String id;
                 try {
                     id = params.getString("ad_unit_id");
@@ -130,7 +130,7 @@ public class AdMobAdapter extends NetworkAdapter {
     private class InterstitialLoader extends InterstitialAdLoader {
 
         @Override
-        public void loadInterstitial(Context context, JSONObject params, AdiveryInterstitialCallback callback) {
+        public void loadAd(Context context, JSONObject params, AdiveryInterstitialCallback callback) {
             String id;
             try {
                 id = params.getString("ad_unit_id");
@@ -211,7 +211,7 @@ public class AdMobAdapter extends NetworkAdapter {
     private class RewardedLoader extends RewardedInterstitialAdapter {
 
         @Override
-        public void loadRewarded(final Context context, JSONObject params, final AdiveryRewardedCallback callback) {
+        public void loadAd(final Context context, JSONObject params, final AdiveryRewardedCallback callback) {
             if (!(context instanceof Activity)) {
                 Logger.debug("AdMobAdapter: Rewarded ads require passing an Activity as Context parameter");
                 callback.onAdLoadFailed(0);

@@ -61,7 +61,7 @@ public class AdiveryNetwork extends NetworkAdapter {
     public NativeAdLoader createNative() {
         return new NativeAdLoader() {
             @Override
-            public void loadNative(final Context context, final JSONObject adObject,
+            public void loadAd(final Context context, final JSONObject adObject,
                                    final AdiveryNativeCallback callback) {
                 AdResponse.load(context, adObject, callback, adapterConfig.getMediaPreloader(),
                         new ResponseCallback<AdResponse<AdiveryNativeCallback>>() {

@@ -14,7 +14,7 @@ public class BannerFactory extends BannerAdLoader {
     }
 
     @Override
-    public void loadBanner(final Context context, final JSONObject adObject,
+    public void loadAd(final Context context, final JSONObject adObject,
                            final AdiveryBannerCallback callback) {
         AdResponse.load(context, adObject, callback, network.adapterConfig.getMediaPreloader(),
                 new BannerLoadCallback(this, context, callback));

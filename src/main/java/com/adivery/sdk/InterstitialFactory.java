@@ -12,7 +12,7 @@ public class InterstitialFactory extends InterstitialAdLoader {
     }
 
     @Override
-    public void loadInterstitial(final Context context, final JSONObject adObject,
+    public void loadAd(final Context context, final JSONObject adObject,
                                  final AdiveryInterstitialCallback callback) {
         AdResponse.load(context, adObject, callback, network.adapterConfig.getMediaPreloader(),
                 new InterstitialLoadCallback(this, callback, context));

@@ -12,7 +12,7 @@ public class RewardedFactory extends RewardedInterstitialAdapter {
     }
 
     @Override
-    public void loadRewarded(final Context context, final JSONObject adObject,
+    public void loadAd(final Context context, final JSONObject adObject,
                              final AdiveryRewardedCallback callback) {
         final MediaPreloader preloader = network.adapterConfig.getMediaPreloader();
         AdResponse.load(context, adObject, callback, preloader,

@@ -6,15 +6,15 @@ import org.json.JSONObject;
 
 /**
  * Rewarded loader whose network load is deferred until the returned PendingAd calls onReady,
- * rather than starting when requestAd is called.
+ * rather than starting when load is called.
  */
 public abstract class RewardedInterstitialAdapter extends BaseAdLoader<AdiveryRewardedCallback> {
 
-    public PendingAd requestAd(final Context context, final JSONObject ctx, final AdiveryRewardedCallback callback) {
+    public PendingAd load(final Context context, final JSONObject ctx, final AdiveryRewardedCallback callback) {
         final PendingAd pendingAd = new PendingAd(new PendingAd.Listener() {
             @Override
             public void onReady(final PendingAd pendingAd) {
-                RewardedInterstitialAdapter.this.load(context, ctx, new AdiveryRewardedCallback() {
+                RewardedInterstitialAdapter.this.loadAd(context, ctx, new AdiveryRewardedCallback() {
                     @Override
                     public void onAdLoaded(AdiveryLoadedAd ad) {
                         // Every network callback is forwarded only while pendingAd.isReady()

@@ -118,8 +118,8 @@ public class UnityAdsAdapter extends NetworkAdapter {
     public InterstitialAdLoader createStaticInterstitial() {
         return new InterstitialAdLoader() {
             @Override
-            public void loadInterstitial(Context context, JSONObject params, AdiveryInterstitialCallback callback) {
-                loadAd(context, params, callback);
+            public void loadAd(Context context, JSONObject params, AdiveryInterstitialCallback callback) {
+                UnityAdsAdapter.this.loadAd(context, params, callback);
             }
         };
     }
@@ -128,8 +128,8 @@ public class UnityAdsAdapter extends NetworkAdapter {
     public RewardedInterstitialAdapter createRewardedInterstitial() {
         return new RewardedInterstitialAdapter() {
             @Override
-            public void loadRewarded(Context context, JSONObject params, AdiveryRewardedCallback callback) {
-                loadAd(context, params, callback);
+            public void loadAd(Context context, JSONObject params, AdiveryRewardedCallback callback) {
+                UnityAdsAdapter.this.loadAd(context, params, callback);
             }
         };
     }

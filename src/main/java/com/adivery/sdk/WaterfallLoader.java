@@ -44,7 +44,7 @@ public abstract class WaterfallLoader {
         AdUtils.runOnMainThread(new WaterfallStep(this, adapter, network, i));
     }
 
-    public EventSet getLoader() {
+    public EventSet getEventSet() {
         return waterfall.events;
     }
 

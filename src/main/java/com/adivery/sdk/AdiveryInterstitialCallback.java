@@ -1,0 +1,5 @@
+package com.adivery.sdk;
+
+public abstract class AdiveryInterstitialCallback extends AdiveryFullscreenCallback
+{
+}

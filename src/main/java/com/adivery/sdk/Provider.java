@@ -1,0 +1,5 @@
+package com.adivery.sdk;
+
+public interface Provider<T> {
+    T get();
+}

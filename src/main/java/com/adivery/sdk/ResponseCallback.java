@@ -1,0 +1,5 @@
+package com.adivery.sdk;
+
+public interface ResponseCallback<T> {
+    void onResponse(T response);
+}

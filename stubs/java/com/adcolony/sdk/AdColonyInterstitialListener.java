@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AdColony SDK (not the real SDK): only the members the AdColony adapters call.
+ * It fills only the zones given to configure; every callback arrives later on the main looper.
+ */
+package com.adcolony.sdk;
+
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onOpened(AdColonyInterstitial ad) {
+    }
+
+    public void onClosed(AdColonyInterstitial ad) {
+    }
+
+    public void onClicked(AdColonyInterstitial ad) {
+    }
+}
