@@ -31,6 +31,77 @@ public abstract class AdServerTestBase {
      * What the app's callbacks heard, in order; a name ends in "!" when heard off the main thread.
      */
     public final List<String> heard = new ArrayList<>();
+    public AdiveryLoadedAd loaded;
+
+    public final AdiveryRewardedCallback rewarded = new AdiveryRewardedCallback() {
+        @Override
+        public void onAdLoaded(AdiveryLoadedAd ad) {
+            loaded = ad;
+            hear("loaded");
+        }
+
+        @Override
+        public void onAdLoadFailed(int code) {
+            hear("load failed " + code);
+        }
+
+        @Override
+        public void onAdShown() {
+            hear("shown");
+        }
+
+        @Override
+        public void onAdShowFailed(int code) {
+            hear("show failed " + code);
+        }
+
+        @Override
+        public void onAdClicked() {
+            hear("clicked");
+        }
+
+        @Override
+        public void onAdRewarded() {
+            hear("rewarded");
+        }
+
+        @Override
+        public void onAdClosed() {
+            hear("closed");
+        }
+    };
+
+    public final AdiveryInterstitialCallback interstitial = new AdiveryInterstitialCallback() {
+        @Override
+        public void onAdLoaded(AdiveryLoadedAd ad) {
+            rewarded.onAdLoaded(ad);
+        }
+
+        @Override
+        public void onAdLoadFailed(int code) {
+            rewarded.onAdLoadFailed(code);
+        }
+
+        @Override
+        public void onAdShown() {
+            rewarded.onAdShown();
+        }
+
+        @Override
+        public void onAdShowFailed(int code) {
+            rewarded.onAdShowFailed(code);
+        }
+
+        @Override
+        public void onAdClicked() {
+            rewarded.onAdClicked();
+        }
+
+        @Override
+        public void onAdClosed() {
+            rewarded.onAdClosed();
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -75,6 +146,10 @@ public abstract class AdServerTestBase {
             }
         }
         return found;
+    }
+
+    public void waitToHear(final String event) throws Exception {
+        waitFor(() -> heard.contains(event));
     }
 
     public void waitForRequest(final String pathPrefix) throws Exception {
