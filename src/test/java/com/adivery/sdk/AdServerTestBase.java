@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +116,29 @@ public abstract class AdServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    public View banner;
+
+    public void requestBanner(Context context, String placementId, BannerType type) throws Exception {
+        banner = null;
+        Adivery.requestBannerAd(context, placementId, type, new AdiveryBannerCallback() {
+            @Override
+            public void onAdLoaded(View view) {
+                banner = view;
+            }
+
+            @Override
+            public void onAdClicked() {
+                hear("clicked");
+            }
+
+            @Override
+            public void onAdLoadFailed(int code) {
+                hear("load failed " + code);
+            }
+        });
+        waitFor(() -> banner != null || !heard.isEmpty());
     }
 
     public void hear(String event) {

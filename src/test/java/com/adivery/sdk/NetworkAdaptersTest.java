@@ -22,7 +22,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest extends AdServerTestBase {
     public Activity activity;
-    public View banner;
 
     @Before
     public void configure() throws Exception {
@@ -47,27 +46,6 @@ public class NetworkAdaptersTest extends AdServerTestBase {
         assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded", "shown", "rewarded", "closed"), heard);
     }
 
-    public void requestBanner(String placementId, BannerType type) throws Exception {
-        banner = null;
-        Adivery.requestBannerAd(activity, placementId, type, new AdiveryBannerCallback() {
-            @Override
-            public void onAdLoaded(View view) {
-                banner = view;
-            }
-
-            @Override
-            public void onAdClicked() {
-                hear("clicked");
-            }
-
-            @Override
-            public void onAdLoadFailed(int code) {
-                hear("load failed " + code);
-            }
-        });
-        waitFor(() -> banner != null || !heard.isEmpty());
-    }
-
     @Test
     public void adMobInterstitialAndRewardedShowAndReport() throws Exception {
         loadAndShowBoth("admob");
@@ -78,14 +56,14 @@ public class NetworkAdaptersTest extends AdServerTestBase {
         BannerType[] types = {BannerType.BANNER, BannerType.LARGE_BANNER, BannerType.MEDIUM_RECTANGLE};
         AdSize[] sizes = {AdSize.BANNER, AdSize.LARGE_BANNER, AdSize.MEDIUM_RECTANGLE};
         for (int i = 0; i < types.length; i++) {
-            requestBanner("admob", types[i]);
+            requestBanner(activity, "admob", types[i]);
             assertEquals(sizes[i], ((AdView) banner).getAdSize());
         }
         banner.performClick();
         waitToHear("clicked");
         heard.clear();
 
-        requestBanner("admob", BannerType.FLEX_BANNER);
+        requestBanner(activity, "admob", BannerType.FLEX_BANNER);
         assertEquals(Arrays.asList("load failed 3"), heard);
     }
 
