@@ -21,17 +21,17 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenAdTest extends AdServerTestBase {
 
-    public AdWebView.JsBridge showInAdActivity() {
+    public AdActivity showInAdActivity() {
         loaded.show();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-        return (AdWebView.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Environment");
+        return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
     }
 
     /**
      * Plays the creative's script through the bridge: shown, a click, then close.
      */
-    public void play(AdWebView.JsBridge bridge, boolean rewarded) throws Exception {
+    public void play(AdActivity activity, boolean rewarded) throws Exception {
+        AdWebView.JsBridge bridge = (AdWebView.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Environment");
         bridge.onAdInitialized();
         bridge.onAdShown();
         bridge.onAdClicked();
@@ -47,10 +47,8 @@ public class FullscreenAdTest extends AdServerTestBase {
         Adivery.requestInterstitialAd(app, "interstitial", interstitial);
         waitToHear("loaded");
 
-        loaded.show();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-        play((AdWebView.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Environment"), false);
+        AdActivity activity = showInAdActivity();
+        play(activity, false);
 
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), heard);
         assertTrue(activity.isFinishing());
@@ -63,8 +61,7 @@ public class FullscreenAdTest extends AdServerTestBase {
         Adivery.configure(app, "example-app");
         Adivery.requestInterstitialAd(app, "interstitial", interstitial);
         waitToHear("loaded");
-        loaded.show();
-        AdActivity activity = Robolectric.buildActivity(AdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AdActivity activity = showInAdActivity();
 
         activity.onBackPressed();
 

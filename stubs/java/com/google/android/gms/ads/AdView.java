@@ -44,17 +44,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.load(adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded();
-            }
-        }, new MobileAds.LoadFailure() {
-            @Override
-            public void onFailed(LoadAdError error) {
-                listener.onAdFailedToLoad(error);
-            }
-        });
+        MobileAds.load(adUnitId, listener);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.content.Context;
 public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -26,23 +25,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.load(adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                listener.onAdLoaded();
-            }
-        }, new MobileAds.LoadFailure() {
-            @Override
-            public void onFailed(LoadAdError error) {
-                listener.onAdFailedToLoad(error);
-            }
-        });
+        MobileAds.load(adUnitId, listener);
     }
 
     public void show() {
-        if (!loaded) return;
-        loaded = false;
         MobileAds.post(new Runnable() {
             @Override
             public void run() {

@@ -41,6 +41,20 @@ public class MobileAds {
         });
     }
 
+    public static void load(String adUnitId, final AdListener listener) {
+        load(adUnitId, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdLoaded();
+            }
+        }, new LoadFailure() {
+            @Override
+            public void onFailed(LoadAdError error) {
+                listener.onAdFailedToLoad(error);
+            }
+        });
+    }
+
     public interface LoadFailure {
         void onFailed(LoadAdError error);
     }
