@@ -308,7 +308,8 @@ public class AdUtils {
                     ));
 
                     // One sibling that leaves too little of the ad uncovered fails the check.
-                    if (overlapPercent < visibleThreshold) {
+                    // overlapPercent runs from 0 to 100, the threshold is a ratio.
+                    if (overlapPercent < visibleThreshold * 100f) {
                         Logger.verbose("Ad View is covered by another view, show wasn't tracked");
                         return false;
                     }

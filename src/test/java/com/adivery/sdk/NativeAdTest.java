@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,12 +56,20 @@ public class NativeAdTest extends AdServerTestBase {
         Adivery.configure(app, "example-app");
     }
 
-    @Test
-    public void nativeAdFillsItsLayoutRecordsOneImpressionAndOpensItsLandingUrl() throws Exception {
+    /**
+     * Loads the "native" placement and gives it an AdiveryNativeAdView with the native_ad layout
+     * by its attribute, not yet bound.
+     */
+    public AdiveryNativeAdView loadNativeAdView() throws Exception {
         Adivery.requestNativeAd(activity, "native", callback);
         waitToHear("loaded");
-        AdiveryNativeAdView view = new AdiveryNativeAdView(activity, Robolectric.buildAttributeSet()
+        return new AdiveryNativeAdView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adivery_native_ad_layout, "@layout/native_ad").build());
+    }
+
+    @Test
+    public void nativeAdFillsItsLayoutRecordsOneImpressionAndOpensItsLandingUrl() throws Exception {
+        AdiveryNativeAdView view = loadNativeAdView();
         view.setNativeAd(nativeAd);
         activity.setContentView(view);
 
@@ -77,6 +87,23 @@ public class NativeAdTest extends AdServerTestBase {
         assertEquals(Arrays.asList("loaded", "shown", "clicked"), heard);
         assertEquals(1, requests("/track/native/impression").size());
         assertEquals(server.base + "landing/native", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void nativeAdCoveredSixtyPercentByALaterSiblingRecordsNoImpression() throws Exception {
+        AdiveryNativeAdView view = loadNativeAdView();
+        View cover = new View(activity);
+        cover.setBackgroundColor(Color.BLACK);
+        FrameLayout content = new FrameLayout(activity);
+        content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 400));
+        content.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 240));
+        activity.setContentView(content);
+        view.setNativeAd(nativeAd);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(Arrays.asList("loaded"), heard);
+        assertEquals(0, requests("/track/native/impression").size());
     }
 
     @Test
