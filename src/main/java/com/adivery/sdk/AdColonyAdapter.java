@@ -14,13 +14,15 @@ import org.json.JSONObject;
 
 public class AdColonyAdapter extends NetworkAdapter {
 
+    public boolean consent;
+
     public AdColonyAdapter() {
         super("ADCOLONY", "com.adcolony.sdk.AdColony");
     }
 
     @Override
     public void setConsent(boolean hasUserConsent) {
-
+        consent = hasUserConsent;
     }
 
     @Override
@@ -37,10 +39,10 @@ public class AdColonyAdapter extends NetworkAdapter {
             zones[i] = zonesF.optString(i);
         }
 
-        // Both the GDPR-required flag and the consent string "1"/"0" follow isTestMode.
+        // The consent string "1"/"0" follows the consent given to setConsent before init.
         AdColonyAppOptions ao = new AdColonyAppOptions()
-                .setPrivacyFrameworkRequired("GDPR", isTestMode())
-                .setPrivacyConsentString("GDPR", isTestMode() ? "1" : "0");
+                .setPrivacyFrameworkRequired("GDPR", true)
+                .setPrivacyConsentString("GDPR", consent ? "1" : "0");
 
         AdColony.configure(getApp(), ao, appId, zones);
     }

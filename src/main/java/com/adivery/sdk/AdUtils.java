@@ -142,11 +142,12 @@ public class AdUtils {
     }
 
     /**
-     * Reads a manifest meta-data key. Returns null when application info cannot be loaded.
+     * Reads a manifest meta-data key. Returns null when application info cannot be loaded or the
+     * manifest has no meta-data.
      */
     public static String getAdmobAppId(Context context) {
         ApplicationInfo info = getApplicationInfo2(context);
-        if (info == null) {
+        if (info == null || info.metaData == null) {
             return null;
         }
         return info.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
@@ -253,7 +254,7 @@ public class AdUtils {
             // Climbs ancestors to the activity's content frame. A view not attached under it is
             // not tracked.
             while (activityContentView != null && activityContentView.getId() != android.R.id.content) {
-                activityContentView = (View) activityContentView.getParent();
+                activityContentView = activityContentView.getParent() instanceof View ? (View) activityContentView.getParent() : null;
             }
 
             if (activityContentView == null) {
@@ -388,8 +389,9 @@ public class AdUtils {
     }
 
     /**
-     * Prefers a subfolder of external app storage. Falls back to the internal cache when external
-     * storage is absent or the folder cannot be created.
+     * Prefers a subfolder of external app storage. Falls back to the same subfolder of the
+     * internal cache when external storage is absent or the folder cannot be created, so trimming
+     * never reaches the app's own cache files.
      */
     public static File getCacheDirectory(Context context) {
         File externalDir = context.getExternalFilesDir(null);
@@ -400,7 +402,9 @@ public class AdUtils {
             }
         }
 
-        return context.getCacheDir();
+        File internalCacheDir = new File(context.getCacheDir(), "adivery-cache");
+        internalCacheDir.mkdirs();
+        return internalCacheDir;
     }
 
     public static void fireTrackingUrl(String url) {
@@ -434,10 +438,13 @@ public class AdUtils {
                     try {
                         if (connection != null) {
                             connection.getInputStream().close();
-                            connection.disconnect();
                         }
                     } catch (Exception ex) {
                         Logger.warning("Failed to close tracking url connection.", ex);
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             }

@@ -12,7 +12,7 @@ public class Adivery
      * Null until getInstance first runs; every static method below reaches the manager through
      * getInstance, never through this field directly.
      */
-    public static AdManager instance;
+    public static volatile AdManager instance;
 
     public static AdManager getInstance()
     {

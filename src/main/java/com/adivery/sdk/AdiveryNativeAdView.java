@@ -51,12 +51,13 @@ final public class AdiveryNativeAdView extends FrameLayout {
 
 
     /**
-     * The previous tracker is stopped first, so binding again or binding a new ad never leaves an
-     * old one running. The method returns quietly until both an ad and a layout exist, so
-     * setNativeAd and setNativeAdLayout may be called in either order.
+     * The previous tracker and click listener are dropped first, so binding again, binding a new
+     * ad or clearing it never leaves an old one running. The method returns quietly until both an
+     * ad and a layout exist, so setNativeAd and setNativeAdLayout may be called in either order.
      */
     public final void bindAd() {
         stopTracking();
+        if (callToActionView != null) callToActionView.setOnClickListener(null);
         if (nativeAd == null) return;
         if (callToActionView == null) return;
         // onVisible records the impression, and onImpression then ends tracking for this view.

@@ -114,8 +114,8 @@ public class PrefsCookieStore implements CookieStore {
         }
         //Check for expired
         if (!result.isEmpty()) {
-            // Expired cookies are left out of the result, and their preference entries under this
-            // uri are removed.
+            // Expired cookies are left out of the result, and removed from memory and from their
+            // preference entries under the URIs they are stored at.
             List<HttpCookie> expired = new ArrayList<>();
             Iterator<HttpCookie> iterator = result.iterator();
             while (iterator.hasNext()) {
@@ -127,7 +127,11 @@ public class PrefsCookieStore implements CookieStore {
             }
 
             if (!expired.isEmpty()) {
-                removeCookiesPersisted(uri, expired);
+                for (URI storedUri : cookies.keySet()) {
+                    if (cookies.get(storedUri).removeAll(expired)) {
+                        removeCookiesPersisted(storedUri, expired);
+                    }
+                }
             }
         }
         return result;

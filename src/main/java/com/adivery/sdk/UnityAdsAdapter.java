@@ -24,6 +24,8 @@ public class UnityAdsAdapter extends NetworkAdapter {
 
     public final Map<String, AdiveryFullscreenCallback> callbacks = new HashMap<>();
 
+    public boolean consent;
+
     public UnityAdsAdapter() {
         super("UNITYADS", "com.unity3d.ads.UnityAds");
     }
@@ -31,7 +33,7 @@ public class UnityAdsAdapter extends NetworkAdapter {
     @Override
     public void onInit() {
         MetaData metaData = new MetaData(getApp());
-        metaData.set("gdpr.consent", isTestMode());
+        metaData.set("gdpr.consent", consent);
         metaData.commit();
 
         String gameId = getOptions().optString("game_id");
@@ -106,6 +108,7 @@ public class UnityAdsAdapter extends NetworkAdapter {
 
     @Override
     public void setConsent(boolean consent) {
+        this.consent = consent;
     }
 
     @Override

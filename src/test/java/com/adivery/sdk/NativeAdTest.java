@@ -134,6 +134,9 @@ public class NativeAdTest extends AdServerTestBase {
         assertEquals(View.GONE, view.iconView.getVisibility());
         assertEquals(View.GONE, view.imageView.getVisibility());
 
+        view.setNativeAd(null);
+        view.callToActionView.performClick();
+
         try {
             view.setNativeAdLayout(android.R.layout.simple_list_item_1);
             fail();

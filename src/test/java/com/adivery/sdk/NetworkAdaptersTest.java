@@ -90,6 +90,18 @@ public class NetworkAdaptersTest extends AdServerTestBase {
     }
 
     @Test
+    public void adColonyAndUnityAdsGetTheUsersConsentInLiveMode() {
+        AdManager manager = Adivery.getInstance();
+        for (String id : new String[]{"ADCOLONY", "UNITYADS"}) {
+            NetworkAdapter adapter = manager.getAdapter(id);
+            adapter.setConsent(true);
+            adapter.init(manager, adapter.getOptions(), false);
+        }
+        assertEquals("1", AdColony.appOptions.privacyConsent.get("GDPR"));
+        assertEquals("true", app.getSharedPreferences("unityads-metadata", 0).getString("gdpr.consent", null));
+    }
+
+    @Test
     public void unityAdsShowsThroughItsListenerAndFailsWithoutActivityOrPlacement() throws Exception {
         loadAndShowBoth("unity");
         heard.clear();
