@@ -18,7 +18,7 @@ public class AdColonyLoadedAd implements AdiveryLoadedAd {
         interstitial.show();
 
         // The reward listener is set through a static AdColony call rather than on this
-        // interstitial. That is why AdColonyRewardListener2 filters by zone.
-        AdColony.setRewardListener(new AdColonyRewardListener2(this));
+        // interstitial. That is why AdColonyZoneRewardListener filters by zone.
+        AdColony.setRewardListener(new AdColonyZoneRewardListener(this));
     }
 }

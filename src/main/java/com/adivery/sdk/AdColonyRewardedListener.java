@@ -6,7 +6,7 @@ import com.adcolony.sdk.AdColonyZone;
 
 /**
  * Forwards AdColony events for one zone to the rewarded callback. Rewards arrive separately
- * through AdColonyRewardListener2.
+ * through AdColonyZoneRewardListener.
  */
 public class AdColonyRewardedListener extends AdColonyInterstitialListener {
 

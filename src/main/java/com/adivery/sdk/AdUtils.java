@@ -146,7 +146,7 @@ public class AdUtils {
      * manifest has no meta-data.
      */
     public static String getAdmobAppId(Context context) {
-        ApplicationInfo info = getApplicationInfo2(context);
+        ApplicationInfo info = getApplicationInfo(context);
         if (info == null || info.metaData == null) {
             return null;
         }
@@ -355,7 +355,7 @@ public class AdUtils {
         return result;
     }
 
-    public static ApplicationInfo getApplicationInfo2(Context context) {
+    public static ApplicationInfo getApplicationInfo(Context context) {
         try {
             return context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA
@@ -547,10 +547,10 @@ public class AdUtils {
     }
 
     /**
-     * Unlike getApplicationInfo2, a missing package throws AdiveryException instead of returning
+     * Unlike getApplicationInfo, a missing package throws AdiveryException instead of returning
      * null.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

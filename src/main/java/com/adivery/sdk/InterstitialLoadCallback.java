@@ -14,6 +14,6 @@ public class InterstitialLoadCallback implements ResponseCallback<AdResponse<Adi
 
     @Override
     public void onResponse(AdResponse<AdiveryInterstitialCallback> response) {
-        callback.onAdLoaded(new InterstitialAd2(this, response));
+        callback.onAdLoaded(new InterstitialLoadedAd(this, response));
     }
 }

@@ -15,6 +15,6 @@ public class RewardedLoadCallback implements ResponseCallback<AdResponse<Adivery
 
     @Override
     public void onResponse(AdResponse<AdiveryRewardedCallback> response) {
-        callback.onAdLoaded(new RewardedAd2(this, response));
+        callback.onAdLoaded(new RewardedLoadedAd(this, response));
     }
 }

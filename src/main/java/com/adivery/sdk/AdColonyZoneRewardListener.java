@@ -3,10 +3,10 @@ package com.adivery.sdk;
 import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 
-public class AdColonyRewardListener2 implements AdColonyRewardListener {
+public class AdColonyZoneRewardListener implements AdColonyRewardListener {
     public final AdColonyLoadedAd loadedAd;
 
-    public AdColonyRewardListener2(AdColonyLoadedAd adColonyLoadedAd) {
+    public AdColonyZoneRewardListener(AdColonyLoadedAd adColonyLoadedAd) {
         this.loadedAd = adColonyLoadedAd;
     }
 

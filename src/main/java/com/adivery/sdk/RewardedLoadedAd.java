@@ -2,11 +2,11 @@ package com.adivery.sdk;
 
 import com.adivery.sdk.networks.adivery.AdActivity;
 
-public class InterstitialAd2 implements AdiveryLoadedAd {
+public class RewardedLoadedAd implements AdiveryLoadedAd {
     public final AdResponse response;
-    public final InterstitialLoadCallback loadCallback;
+    public final RewardedLoadCallback loadCallback;
 
-    public InterstitialAd2(InterstitialLoadCallback loadCallback, AdResponse response) {
+    public RewardedLoadedAd(RewardedLoadCallback loadCallback, AdResponse response) {
         this.loadCallback = loadCallback;
         this.response = response;
     }

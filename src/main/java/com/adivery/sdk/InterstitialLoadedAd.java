@@ -2,11 +2,11 @@ package com.adivery.sdk;
 
 import com.adivery.sdk.networks.adivery.AdActivity;
 
-public class RewardedAd2 implements AdiveryLoadedAd {
+public class InterstitialLoadedAd implements AdiveryLoadedAd {
     public final AdResponse response;
-    public final RewardedLoadCallback loadCallback;
+    public final InterstitialLoadCallback loadCallback;
 
-    public RewardedAd2(RewardedLoadCallback loadCallback, AdResponse response) {
+    public InterstitialLoadedAd(InterstitialLoadCallback loadCallback, AdResponse response) {
         this.loadCallback = loadCallback;
         this.response = response;
     }
