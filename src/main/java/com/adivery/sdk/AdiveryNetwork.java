@@ -63,7 +63,7 @@ public class AdiveryNetwork extends NetworkAdapter {
             @Override
             public void loadAd(final Context context, final JSONObject adObject,
                                    final AdiveryNativeCallback callback) {
-                AdResponse.load(context, adObject, callback, adapterConfig.getMediaPreloader(),
+                AdResponse.load(context, adObject, callback, manager.getMediaPreloader(),
                         new ResponseCallback<AdResponse<AdiveryNativeCallback>>() {
                             @Override
                             public void onResponse(AdResponse<AdiveryNativeCallback> response) {
@@ -145,7 +145,7 @@ public class AdiveryNetwork extends NetworkAdapter {
     @Override
     public void onInit() {
         AdUtils.trimCacheDirectory(getApp());
-        AdTracker tracker = adapterConfig.getTracker();
+        AdTracker tracker = manager.getTracker();
         JSONArray impressionCaps = getOptions().optJSONArray("impression_caps");
         if (impressionCaps != null) tracker.setImpressionCaps(impressionCaps);
         else Logger.info("No ImpressionCap found.");
@@ -153,6 +153,6 @@ public class AdiveryNetwork extends NetworkAdapter {
     }
 
     public final void register() {
-        adapterConfig.getMediaPreloader().preload(getApp(), getOptions());
+        manager.getMediaPreloader().preload(getApp(), getOptions());
     }
 }

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  */
 public class BannerAdSource extends WaterfallLoader {
     public final BannerType bannerType;
-    public final BannerCallbackWrapper config;
+    public final BannerCallbackWrapper listener;
 
     public BannerAdSource(AdManager adManager, Context context, String placementId, BannerType bannerType, BannerCallbackWrapper callback) {
         super(adManager, context, "BANNER", placementId, callback);
 
         this.bannerType = bannerType;
-        this.config = callback;
+        this.listener = callback;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class BannerAdSource extends WaterfallLoader {
             default:
                 loader = adapter.createBanner();
         }
-        return loader.load(context, adObject, config);
+        return loader.load(context, adObject, listener);
     }
 }

@@ -16,7 +16,7 @@ public class BannerFactory extends BannerAdLoader {
     @Override
     public void loadAd(final Context context, final JSONObject adObject,
                            final AdiveryBannerCallback callback) {
-        AdResponse.load(context, adObject, callback, network.adapterConfig.getMediaPreloader(),
+        AdResponse.load(context, adObject, callback, network.manager.getMediaPreloader(),
                 new BannerLoadCallback(this, context, callback));
     }
 }

@@ -14,7 +14,7 @@ public class InterstitialFactory extends InterstitialAdLoader {
     @Override
     public void loadAd(final Context context, final JSONObject adObject,
                                  final AdiveryInterstitialCallback callback) {
-        AdResponse.load(context, adObject, callback, network.adapterConfig.getMediaPreloader(),
+        AdResponse.load(context, adObject, callback, network.manager.getMediaPreloader(),
                 new InterstitialLoadCallback(this, callback, context));
     }
 }

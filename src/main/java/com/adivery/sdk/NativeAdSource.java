@@ -9,16 +9,16 @@ import org.json.JSONObject;
  * shared wrapper.
  */
 public class NativeAdSource extends WaterfallLoader {
-    public final NativeCallbackWrapper config;
+    public final NativeCallbackWrapper listener;
 
     public NativeAdSource(AdManager adManager, Context context, String placementId, NativeCallbackWrapper callback) {
         super(adManager, context, "NATIVE", placementId, callback);
 
-        this.config = callback;
+        this.listener = callback;
     }
 
     @Override
     public PendingAd createAdapter(Context context, NetworkAdapter adapter, JSONObject adObject) {
-        return adapter.createNative().load(context, adObject, config);
+        return adapter.createNative().load(context, adObject, listener);
     }
 }

@@ -18,7 +18,7 @@ public abstract class NetworkAdapter {
 
     public JSONObject options;
 
-    public AdManager adapterConfig;
+    public AdManager manager;
 
     public boolean testMode;
 
@@ -29,12 +29,12 @@ public abstract class NetworkAdapter {
 
     /**
      * Fields are assigned before onInit so subclasses can read getOptions, getApp and isTestMode
-     * inside it. adapterConfig must not be null, since app is read from it.
+     * inside it. manager must not be null, since app is read from it.
      */
-    public final void init(AdManager adapterConfig, JSONObject normalizedNetworkOptions, boolean testMode) {
-        this.adapterConfig = adapterConfig;
+    public final void init(AdManager manager, JSONObject normalizedNetworkOptions, boolean testMode) {
+        this.manager = manager;
         this.options = normalizedNetworkOptions;
-        this.app = adapterConfig.app;
+        this.app = manager.app;
         this.testMode = testMode;
         onInit();
     }

@@ -5,15 +5,15 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public class RewardedAdSource extends WaterfallLoader {
-    public final RewardedCallbackWrapper config;
+    public final RewardedCallbackWrapper listener;
 
     public RewardedAdSource(AdManager adManager, Context context, String placementId, RewardedCallbackWrapper callback) {
         super(adManager, context, "REWARDED", placementId, callback);
 
-        this.config = callback;
+        this.listener = callback;
         // Each reward fires the "complete" events of the current event set, before the app's
         // onAdRewarded is dispatched.
-        this.config.setRewardCallback(new RewardedCallbackWrapper.RewardListener() {
+        this.listener.setRewardCallback(new RewardedCallbackWrapper.RewardListener() {
             @Override
             public void onReward() {
                 EventSet eventSet = getEventSet();
@@ -27,6 +27,6 @@ public class RewardedAdSource extends WaterfallLoader {
 
     @Override
     public PendingAd createAdapter(Context context, NetworkAdapter adapter, JSONObject adObject) {
-        return adapter.createRewardedInterstitial().load(context, adObject, config);
+        return adapter.createRewardedInterstitial().load(context, adObject, listener);
     }
 }

@@ -14,7 +14,7 @@ public class RewardedFactory extends RewardedInterstitialAdapter {
     @Override
     public void loadAd(final Context context, final JSONObject adObject,
                              final AdiveryRewardedCallback callback) {
-        final MediaPreloader preloader = network.adapterConfig.getMediaPreloader();
+        final MediaPreloader preloader = network.manager.getMediaPreloader();
         AdResponse.load(context, adObject, callback, preloader,
                 new RewardedLoadCallback(this, callback, context));
     }

@@ -5,19 +5,19 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public abstract class WaterfallLoader {
-    public final String placementId;
-    public final AdManager registry;
+    public final String placementType;
+    public final AdManager manager;
     public final AdCallback callback;
-    public final String appId;
+    public final String placementId;
     public final Context context;
     public PlacementRequest.AdConfig waterfall;
 
-    public WaterfallLoader(AdManager registry, Context context,
-                           String placementId, String appId, AdCallback callback) {
-        this.registry = registry;
+    public WaterfallLoader(AdManager manager, Context context,
+                           String placementType, String placementId, AdCallback callback) {
+        this.manager = manager;
         this.context = context;
+        this.placementType = placementType;
         this.placementId = placementId;
-        this.appId = appId;
         this.callback = callback;
     }
 
@@ -34,7 +34,7 @@ public abstract class WaterfallLoader {
         final PlacementRequest.Network network = config.networks[i];
         Logger.info(String.format("Trying network %s.", network.id));
 
-        final NetworkAdapter adapter = registry.getAdapter(network.id);
+        final NetworkAdapter adapter = manager.getAdapter(network.id);
         if (adapter == null) {
             Logger.warning(String.format("Network %s has not been registered. See documentation for more info.", network.id));
             tryNetwork(i + 1, 3);
@@ -56,16 +56,16 @@ public abstract class WaterfallLoader {
             @Override
             public void run() {
                 new AdPrefetcher(context,
-                        registry.getConfigStore()).prefetch();
+                        manager.getConfigStore()).prefetch();
             }
         }).map(new Transform<Void, PlacementRequest.AdConfig>() {
             @Override
             public PlacementRequest.AdConfig apply(Void aVoid) {
-                if (!registry.getTracker().canFill(appId))
+                if (!manager.getTracker().canFill(placementId))
                     throw new AdiveryException("No Fill", 3);
 
                 return new PlacementRequest(context,
-                        placementId, appId, registry.getUserId()).execute();
+                        placementType, placementId, manager.getUserId()).execute();
             }
         }).then(new ResponseCallback<PlacementRequest.AdConfig>() {
             @Override
