@@ -32,34 +32,34 @@ public class AdColonyAdapter extends NetworkAdapter {
         String appId = options.optString("app_id");
         // "zone_ids" must be present as an array. optJSONArray returns null otherwise, and the
         // length call then throws.
-        JSONArray zonesF = options.optJSONArray("zone_ids");
-        String[] zones = new String[zonesF.length()];
+        JSONArray zoneIds = options.optJSONArray("zone_ids");
+        String[] zones = new String[zoneIds.length()];
 
         for (int i = 0; i < zones.length; i++) {
-            zones[i] = zonesF.optString(i);
+            zones[i] = zoneIds.optString(i);
         }
 
         // The consent string "1"/"0" follows the consent given to setConsent before init.
-        AdColonyAppOptions ao = new AdColonyAppOptions()
+        AdColonyAppOptions appOptions = new AdColonyAppOptions()
                 .setPrivacyFrameworkRequired("GDPR", true)
                 .setPrivacyConsentString("GDPR", consent ? "1" : "0");
 
-        AdColony.configure(getApp(), ao, appId, zones);
+        AdColony.configure(getApp(), appOptions, appId, zones);
     }
 
     @Override
     public InterstitialAdLoader createStaticInterstitial() {
         return new InterstitialAdLoader() {
             @Override
-            public void loadAd(Context context, JSONObject ctx, AdiveryInterstitialCallback callback) {
-                loadInterstitial(context, ctx, callback);
+            public void loadAd(Context context, JSONObject params, AdiveryInterstitialCallback callback) {
+                loadInterstitial(context, params, callback);
             }
 
-            public void loadInterstitial(Context context, JSONObject ctx, final AdiveryInterstitialCallback callback) {
+            public void loadInterstitial(Context context, JSONObject params, final AdiveryInterstitialCallback callback) {
                 String zoneId;
                 try {
                     // A missing zone_id fails the load with code 1 without contacting AdColony.
-                    zoneId = ctx.getString("zone_id");
+                    zoneId = params.getString("zone_id");
                 } catch (JSONException e) {
                     callback.onAdLoadFailed(1);
                     return;

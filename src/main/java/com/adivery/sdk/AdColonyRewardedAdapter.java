@@ -16,10 +16,10 @@ public class AdColonyRewardedAdapter extends RewardedInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Context context, JSONObject ctx, AdiveryRewardedCallback callback) {
+    public void loadAd(Context context, JSONObject params, AdiveryRewardedCallback callback) {
         String zoneId;
         try {
-            zoneId = ctx.getString("zone_id");
+            zoneId = params.getString("zone_id");
         } catch (JSONException e) {
             // A missing zone_id fails with code 1, the same as the interstitial path.
             callback.onAdLoadFailed(1);

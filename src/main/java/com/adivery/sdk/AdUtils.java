@@ -73,7 +73,7 @@ public class AdUtils {
     }
 
     // Percentage of rect1's area that is not covered by rect2.
-    public static float computeOverlapPercent(Rect rect1, Rect rect2) {
+    public static float computeUncoveredPercent(Rect rect1, Rect rect2) {
         int rect1Area = rect1.width() * rect1.height();
 
         // Guards the division below. An empty rect1 counts as 0 percent uncovered.
@@ -119,23 +119,23 @@ public class AdUtils {
     }
 
     /**
-     * locale sets both the minimum and maximum fraction digits, so 1234.5 with 2 gives "1,234.50"
-     * before the digits are mapped.
+     * fractionDigits sets both the minimum and maximum fraction digits, so 1234.5 with 2 gives
+     * "1,234.50" before the digits are mapped.
      */
-    public static String formatNumberLocalized(double count, int locale) {
-        String loaclizedDigits = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9\u066c\u066b";
+    public static String formatNumberLocalized(double count, int fractionDigits) {
+        String localizedDigits = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9\u066c\u066b";
         String defaultDigits = "0123456789,.";
 
         // Locale.US fixes the separators to ',' and '.', which the mapping below relies on.
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
-        formatter.setMinimumFractionDigits(locale);
-        formatter.setMaximumFractionDigits(locale);
+        formatter.setMinimumFractionDigits(fractionDigits);
+        formatter.setMaximumFractionDigits(fractionDigits);
         String result = formatter.format(count);
 
         // Each character of defaultDigits is replaced by the character at the same index in
-        // loaclizedDigits, so both strings must keep equal length and order.
+        // localizedDigits, so both strings must keep equal length and order.
         for (int i = 0; i < defaultDigits.length(); i++) {
-            result = result.replace(defaultDigits.charAt(i), loaclizedDigits.charAt(i));
+            result = result.replace(defaultDigits.charAt(i), localizedDigits.charAt(i));
         }
 
         return result;
@@ -226,10 +226,10 @@ public class AdUtils {
             Rect globalRect = new Rect();
             // getGlobalVisibleRect returns true if any part is visible and fills globalRect with
             // only that visible part.
-            boolean isWholeViewVisible = view.getGlobalVisibleRect(globalRect);
+            boolean isPartlyVisible = view.getGlobalVisibleRect(globalRect);
 
             boolean isNotTooTransparent = !isTransparent(view);
-            boolean isVisible = isWholeViewVisible && view.isShown() && view.hasWindowFocus() && isNotTooTransparent;
+            boolean isVisible = isPartlyVisible && view.isShown() && view.hasWindowFocus() && isNotTooTransparent;
             if (!isVisible) {
                 Logger.verbose("Ad View is out of screen, show wasn't tracked");
                 return false;
@@ -244,9 +244,9 @@ public class AdUtils {
             float globalRectArea = globalRect.width() * globalRect.height();
             // A ratio from 0 to 1, not a percent. A 50x100 visible part of a 100x100 view gives
             // 0.5.
-            float visiblePercent = globalRectArea / totalViewArea;
-            if (visiblePercent < visibleThreshold) {
-                Logger.verbose("Ad View is not completely visible (" + visiblePercent + "), show wasn't tracked");
+            float visibleRatio = globalRectArea / totalViewArea;
+            if (visibleRatio < visibleThreshold) {
+                Logger.verbose("Ad View is not completely visible (" + visibleRatio + "), show wasn't tracked");
                 return false;
             }
 
@@ -294,7 +294,7 @@ public class AdUtils {
                         continue;
                     }
 
-                    float overlapPercent = computeOverlapPercent(globalRect, currentViewRect);
+                    float uncoveredPercent = computeUncoveredPercent(globalRect, currentViewRect);
 
                     String viewName;
                     try {
@@ -305,12 +305,12 @@ public class AdUtils {
 
                     Logger.verbose(String.format(
                             "Ad view is overlapped by another visible view (type: %s, id: %s), visible percent: %s",
-                            currentView.getClass().getSimpleName(), viewName, overlapPercent
+                            currentView.getClass().getSimpleName(), viewName, uncoveredPercent
                     ));
 
                     // One sibling that leaves too little of the ad uncovered fails the check.
-                    // overlapPercent runs from 0 to 100, the threshold is a ratio.
-                    if (overlapPercent < visibleThreshold * 100f) {
+                    // uncoveredPercent runs from 0 to 100, the threshold is a ratio.
+                    if (uncoveredPercent < visibleThreshold * 100f) {
                         Logger.verbose("Ad View is covered by another view, show wasn't tracked");
                         return false;
                     }

@@ -61,8 +61,8 @@ public class AdWebView extends BaseWebView implements ViewVisibilityTracker.Visi
         if (initialized) callScript("Sandbox", "onViewShown");
     }
 
-    public void callScript(String methodName, String message) {
-        loadScript(String.format("javascript:window.%s.%s();", methodName, message));
+    public void callScript(String objectName, String methodName) {
+        loadScript(String.format("javascript:window.%s.%s();", objectName, methodName));
     }
 
     @Override

@@ -30,16 +30,16 @@ public class AdiveryNetwork extends NetworkAdapter {
 
     @Override
     public BannerAdLoader createBanner() {
-        return createAd(BannerType.BANNER);
+        return createBannerLoader(BannerType.BANNER);
     }
 
-    public final BannerAdLoader createAd(final BannerType type) {
+    public final BannerAdLoader createBannerLoader(final BannerType type) {
         return new BannerFactory(this, type);
     }
 
     @Override
     public BannerAdLoader createFlexBanner() {
-        return createAd(BannerType.FLEX_BANNER);
+        return createBannerLoader(BannerType.FLEX_BANNER);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class AdiveryNetwork extends NetworkAdapter {
 
     @Override
     public BannerAdLoader createLargeBanner() {
-        return createAd(BannerType.LARGE_BANNER);
+        return createBannerLoader(BannerType.LARGE_BANNER);
     }
 
     @Override
     public BannerAdLoader createMediumRectangle() {
-        return createAd(BannerType.MEDIUM_RECTANGLE);
+        return createBannerLoader(BannerType.MEDIUM_RECTANGLE);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class AdiveryNetwork extends NetworkAdapter {
         JSONArray impressionCaps = getOptions().optJSONArray("impression_caps");
         if (impressionCaps != null) tracker.setImpressionCaps(impressionCaps);
         else Logger.info("No ImpressionCap found.");
-        register();
+        preloadMedia();
     }
 
-    public final void register() {
+    public final void preloadMedia() {
         manager.getMediaPreloader().preload(getApp(), getOptions());
     }
 }

@@ -36,14 +36,14 @@ public class CookieManager {
 
     public static void storeCookies(HttpURLConnection conn) {
         try {
-            URI host = conn.getURL().toURI();
+            URI uri = conn.getURL().toURI();
 
             Map<String, List<String>> headerFields = conn.getHeaderFields();
             Set<String> headerFieldsSet = headerFields.keySet();
-            Iterator<String> hearerFieldsIter = headerFieldsSet.iterator();
+            Iterator<String> headerFieldsIter = headerFieldsSet.iterator();
 
-            while (hearerFieldsIter.hasNext()) {
-                String headerFieldKey = hearerFieldsIter.next();
+            while (headerFieldsIter.hasNext()) {
+                String headerFieldKey = headerFieldsIter.next();
 
                 // The status line appears in getHeaderFields under a null key, hence the null
                 // check. Header names are compared without regard to case.
@@ -56,7 +56,7 @@ public class CookieManager {
                         for (HttpCookie cookie : cookies) {
                             // Filed under the request URI; store.add may rebuild it from the
                             // cookie's domain.
-                            store.add(host, cookie);
+                            store.add(uri, cookie);
                         }
                     }
                 }

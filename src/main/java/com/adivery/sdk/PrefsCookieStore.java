@@ -187,11 +187,12 @@ public class PrefsCookieStore implements CookieStore {
         }
     }
 
-    public final boolean pathMatches(String path, String path2) {
+    public final boolean pathMatches(String storedPath, String requestPath) {
         // Example: stored "/a" matches "/a" and "/a/b" but not "/ab". Stored "/a/" matches "/a/b"
         // through the trailing-slash clause.
-        return path2.equals(path) || (path2.startsWith(path) && path.charAt(path.length() - 1) == '/') ||
-                (path2.startsWith(path) && path2.substring(path.length()).charAt(0) == '/');
+        return requestPath.equals(storedPath)
+                || (requestPath.startsWith(storedPath) && storedPath.charAt(storedPath.length() - 1) == '/')
+                || (requestPath.startsWith(storedPath) && requestPath.substring(storedPath.length()).charAt(0) == '/');
     }
 
     public final boolean domainMatches(String domain, String host) {

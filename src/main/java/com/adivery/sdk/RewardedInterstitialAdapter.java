@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 public abstract class RewardedInterstitialAdapter extends BaseAdLoader<AdiveryRewardedCallback> {
 
-    public PendingAd load(final Context context, final JSONObject ctx, final AdiveryRewardedCallback callback) {
+    public PendingAd load(final Context context, final JSONObject params, final AdiveryRewardedCallback callback) {
         final PendingAd pendingAd = new PendingAd(new PendingAd.Listener() {
             @Override
             public void onReady(final PendingAd pendingAd) {
-                RewardedInterstitialAdapter.this.loadAd(context, ctx, new AdiveryRewardedCallback() {
+                RewardedInterstitialAdapter.this.loadAd(context, params, new AdiveryRewardedCallback() {
                     @Override
                     public void onAdLoaded(AdiveryLoadedAd ad) {
                         // Every network callback is forwarded only while pendingAd.isReady()

@@ -45,29 +45,29 @@ public class UnityAdsAdapter extends NetworkAdapter {
             }
 
             @Override
-            public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-                Logger.info(String.format("UnityAds initialization failed with code %s: %s", unityAdsInitializationError, s));
+            public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
+                Logger.info(String.format("UnityAds initialization failed with code %s: %s", error, message));
             }
         });
 
         // Registered once, in onInit. Events for placements with no stored callback are dropped.
         UnityAds.addListener(new IUnityAdsExtendedListener() {
             @Override
-            public void onUnityAdsClick(String s) {
-                AdiveryFullscreenCallback callback = findCallback(s);
+            public void onUnityAdsClick(String placementId) {
+                AdiveryFullscreenCallback callback = findCallback(placementId);
                 if (callback != null) {
                     callback.onAdClicked();
                 }
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                Logger.error(String.format("UnityAds error with code %s. %s", unityAdsError, s));
+            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                Logger.error(String.format("UnityAds error with code %s. %s", error, message));
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                AdiveryFullscreenCallback callback = findCallback(s);
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                AdiveryFullscreenCallback callback = findCallback(placementId);
                 if (callback != null) {
                     // On COMPLETED, the reward goes out before the close, and only for rewarded
                     // callbacks. ERROR reports a show failure instead of a close. In every case
@@ -82,23 +82,23 @@ public class UnityAdsAdapter extends NetworkAdapter {
                     } else {
                         callback.onAdClosed();
                     }
-                    removeCallback(s);
+                    removeCallback(placementId);
                 }
             }
 
             @Override
-            public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+            public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
                 // Not used
             }
 
             @Override
-            public void onUnityAdsReady(String s) {
+            public void onUnityAdsReady(String placementId) {
                 // Not used
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
-                AdiveryFullscreenCallback callback = findCallback(s);
+            public void onUnityAdsStart(String placementId) {
+                AdiveryFullscreenCallback callback = findCallback(placementId);
                 if (callback != null) {
                     callback.onAdShown();
                 }
