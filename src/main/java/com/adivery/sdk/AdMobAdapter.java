@@ -32,8 +32,7 @@ public class AdMobAdapter extends NetworkAdapter {
     public void onInit() {
         // optString does not throw when app_id is absent, so initialization is attempted either
         // way.
-        final String appID = getOptions().optString("app_id");
-        MobileAds.initialize(getApp(), appID);
+        MobileAds.initialize(getApp(), getOptions().optString("app_id"));
     }
 
     /**
@@ -289,7 +288,7 @@ public class AdMobAdapter extends NetworkAdapter {
 
                 @Override
                 public void show() {
-                    // The cast cannot fail, because loadRewarded returns early for any context
+                    // The cast cannot fail, because loadAd returns early for any context
                     // that is not an Activity.
                     listener.ad.show((Activity) listener.context, listener.rewardedCallback);
                 }

@@ -286,9 +286,6 @@ public class AdUtils {
                         continue;
                     }
 
-                    int[] view_lx = new int[2];
-                    currentView.getLocationInWindow(view_lx);
-
                     Rect currentViewRect = getViewRectInWindow(currentView);
                     if (!Rect.intersects(globalRect, currentViewRect)) {
                         continue;
@@ -407,8 +404,7 @@ public class AdUtils {
         return internalCacheDir;
     }
 
-    public static void fireTrackingUrl(String url) {
-        final String trackingUrl = url;
+    public static void fireTrackingUrl(final String trackingUrl) {
         final Executor executor = ExecutorProvider.getExecutor();
 
         // With no URL or no executor the hit is dropped without logging.
@@ -595,9 +591,8 @@ public class AdUtils {
         return size;
     }
 
-    public static String fetchUserAgent(Context context) {
+    public static String fetchUserAgent(final Context context) {
         final CountDownLatch latch = new CountDownLatch(1);
-        final Context _context = context;
 
         // After one successful lookup, later calls return at once without touching the main
         // thread.
@@ -615,10 +610,10 @@ public class AdUtils {
                     // WebSettings.getDefaultUserAgent exists from API 17. Older versions read the
                     // string from a WebView instance.
                     if (Build.VERSION.SDK_INT < 17) {
-                        WebView webView = new WebView(_context);
+                        WebView webView = new WebView(context);
                         userAgent = webView.getSettings().getUserAgentString();
                     } else {
-                        userAgent = WebSettings.getDefaultUserAgent(_context);
+                        userAgent = WebSettings.getDefaultUserAgent(context);
                     }
                     setUserAgent(userAgent);
                 } catch (Throwable throwable) {

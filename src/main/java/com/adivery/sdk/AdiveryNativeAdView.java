@@ -25,9 +25,6 @@ final public class AdiveryNativeAdView extends FrameLayout {
     public Button callToActionView;
     public ImageView iconView;
     public ImageView imageView;
-    public static AdiveryNativeAd getNativeAd(final AdiveryNativeAdView view) {
-        return view.nativeAd;
-    }
     public AdiveryNativeAdView(Context context) {
         super(context, null);
         readAttributes(context, null);
@@ -65,7 +62,7 @@ final public class AdiveryNativeAdView extends FrameLayout {
         ViewVisibilityTracker.startTracking(this, 1000L, 0.90f, new ViewVisibilityTracker.VisibilityCallback() {
             @Override
             public void onVisible() {
-                getNativeAd(AdiveryNativeAdView.this).recordImpression();
+                nativeAd.recordImpression();
             }
 
             @Override
@@ -80,7 +77,7 @@ final public class AdiveryNativeAdView extends FrameLayout {
         callToActionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                getNativeAd(AdiveryNativeAdView.this).recordClick();
+                nativeAd.recordClick();
             }
         });
         bindText(descriptionView, nativeAd.getDescription());
@@ -156,12 +153,12 @@ final public class AdiveryNativeAdView extends FrameLayout {
         removeAllViews();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(layoutId, this);
-        headlineView = (TextView) findViewById(R.id.adivery_headline);
-        descriptionView = (TextView) findViewById(R.id.adivery_description);
-        advertiserView = (TextView) findViewById(R.id.adivery_advertiser);
-        callToActionView = (Button) findViewById(R.id.adivery_call_to_action);
-        iconView = (ImageView) findViewById(R.id.adivery_icon);
-        imageView = (ImageView) findViewById(R.id.adivery_image);
+        headlineView = findViewById(R.id.adivery_headline);
+        descriptionView = findViewById(R.id.adivery_description);
+        advertiserView = findViewById(R.id.adivery_advertiser);
+        callToActionView = findViewById(R.id.adivery_call_to_action);
+        iconView = findViewById(R.id.adivery_icon);
+        imageView = findViewById(R.id.adivery_image);
 
         // Headline and call to action are required. Description, advertiser, icon and image may be
         // left out of the layout.

@@ -14,8 +14,7 @@ public class RewardedFactory extends RewardedInterstitialAdapter {
     @Override
     public void loadAd(final Context context, final JSONObject adObject,
                              final AdiveryRewardedCallback callback) {
-        final MediaPreloader preloader = network.manager.getMediaPreloader();
-        AdResponse.load(context, adObject, callback, preloader,
+        AdResponse.load(context, adObject, callback, network.manager.getMediaPreloader(),
                 new RewardedLoadCallback(this, callback, context));
     }
 }

@@ -14,7 +14,7 @@ public class ViewVisibilityTracker {
 
     public static final ArrayList<VisibilityWatcher> trackedViews = new ArrayList<>();
 
-    public static ArrayList getTrackedViews() {
+    public static ArrayList<VisibilityWatcher> getTrackedViews() {
         return trackedViews;
     }
 
@@ -175,7 +175,7 @@ public class ViewVisibilityTracker {
 
         }
 
-        WeakReference getViewRef() {
+        WeakReference<View> getViewRef() {
             return this.viewRef;
         }
     }
