@@ -2,6 +2,7 @@ package com.adivery.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -68,7 +69,7 @@ public class AdUtils {
         if (dip < 0) {
             return dip;
         }
-        final float scale = context.getResources().getDisplayMetrics().densityDpi / 160f;
+        final float scale = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return dip * scale;
     }
 
@@ -567,13 +568,13 @@ public class AdUtils {
         int deviceOrientation = context.getResources().getConfiguration().orientation;
         if (deviceOrientation == Configuration.ORIENTATION_PORTRAIT) {
             orientationCode = (naturalPortraitRotation == Surface.ROTATION_180 || naturalPortraitRotation == Surface.ROTATION_270)
-                    ? 9 : 1;
+                    ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else if (deviceOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientationCode = (naturalPortraitRotation == Surface.ROTATION_180 || naturalPortraitRotation == Surface.ROTATION_270)
-                    ? 8 : 0;
+                    ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             Logger.info("Unknown screen orientation. Defaulting to portrait.");
-            orientationCode = 9;
+            orientationCode = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
         }
         return orientationCode;
     }
@@ -609,7 +610,7 @@ public class AdUtils {
                     String userAgent;
                     // WebSettings.getDefaultUserAgent exists from API 17. Older versions read the
                     // string from a WebView instance.
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         WebView webView = new WebView(context);
                         userAgent = webView.getSettings().getUserAgentString();
                     } else {

@@ -104,7 +104,7 @@ public class AdWebView extends BaseWebView implements ViewVisibilityTracker.Visi
             if (source != null) {
                 sourceID = source.getName();
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Logger.debug("JavaScript (sourceId=" + sourceID + ", line=" + lineNumber + "): " + message);
             }
         }

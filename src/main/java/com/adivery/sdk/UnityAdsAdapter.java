@@ -114,7 +114,7 @@ public class UnityAdsAdapter extends NetworkAdapter {
     @Override
     public boolean isSdkAvailable() {
         // Needs API level 19 or higher in addition to the base availability check.
-        return Build.VERSION.SDK_INT >= 19 && super.isSdkAvailable();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && super.isSdkAvailable();
     }
 
     @Override
